@@ -22,6 +22,7 @@ public class CallerHelper
 	{
 		Intent msg = new Intent(ctx, MainActivity.class);
 		msg.putExtra("pwd", pwd);
+		ActivityForm.TimePause = null; // appena autenticato: la pausa precedente non blocca la nuova lista
         ctx.startActivity(msg); //Main activity
 	}
 	

@@ -1,0 +1,135 @@
+package zenratra.com.gipasswordencripter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import zenratra.com.gipasswordencripter.form.MainActivity;
+
+/** Test helper: uses the app as a person does, starting each screen the way Android would. */
+public class Utente {
+
+	public static final String PWD = "segreta123";
+
+	/** The launcher activity that the manifest declares, started as from the home screen. */
+	public static Activity avvia() {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		return apri(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+	}
+
+	/** Starts the screen that the app asked Android for last. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T segui() {
+		return (T) apri(prossimo());
+	}
+
+	/** The screen that the app asked Android for last, without starting it. */
+	public static Intent prossimo() {
+		Intent i = null;
+		for (Intent n; (n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+			i = n;
+		return i;
+	}
+
+	@SuppressWarnings("unchecked")
+	static Activity apri(Intent i) {
+		try {
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+			return Robolectric.buildActivity(c, i).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static void scrivi(Activity a, int id, String testo) {
+		((EditText) a.findViewById(id)).setText(testo);
+	}
+
+	public static void tocca(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void toccaRiga(Activity a, int id, int pos) {
+		shadowOf((ListView) a.findViewById(id)).performItemClick(pos);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String testo(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String str(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** Message of the alert on screen. */
+	public static String messaggio() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Taps the positive button (OK, Yes) of the alert on screen. */
+	public static void conferma() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks the item of the spinner in the dialog on screen, then taps the dialog's OK. */
+	public static void scegli(int idSpinner, int pos) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		((Spinner) d.findViewById(idSpinner)).setSelection(pos);
+		d.findViewById(R.id.cmdDlgPositive).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types into the input dialog on screen, then taps its OK. */
+	public static void inserisci(String testo) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.txtInput)).setText(testo);
+		d.findViewById(R.id.cmdDlgPositive).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Chooses an item of the activity's own options menu. */
+	public static void menu(Activity a, int id) {
+		Menu m = new PopupMenu(a, null).getMenu();
+		a.onCreateOptionsMenu(m);
+		a.onOptionsItemSelected(m.findItem(id));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** First launch: creates the master password and returns the list screen that opens. */
+	public static MainActivity primoAccesso() {
+		Activity login = avvia();
+		scrivi(login, R.id.txtPwd, PWD);
+		scrivi(login, R.id.txtConferma, PWD);
+		tocca(login, R.id.cmdCrea);
+		return segui();
+	}
+
+	/** Adds an entry through the add button, the category dialog and the editor. */
+	public static MainActivity aggiungi(MainActivity main, int categoria, String descrizione, String campo1) {
+		tocca(main, R.id.cmdAdd);
+		scegli(R.id.cboDlgCategoria, categoria);
+		Activity edit = segui();
+		scrivi(edit, R.id.txtItemDescrizione, descrizione);
+		scrivi(edit, R.id.txtCampo1, campo1);
+		tocca(edit, R.id.cmdSave);
+		return segui();
+	}
+}
