@@ -147,12 +147,12 @@ public class SelezioneFileActivity extends ActivityBase implements 	IItemSelecte
 				{
 					String dest="";
 					// Rebuilds the path without its last two parts. For "/a/b/c/.." the parts are
-					// "", "a", "b", "c", "..", so the result is "//a/b". With two parts or fewer,
+					// "", "a", "b", "c", "..", so the result is "/a/b". With three parts or fewer,
 					// dest stays empty and the root list opens.
 					String ar[] = Selected.split(File.separator);
 					if ((ar != null) && (ar.length > 2))
 					{
-						for(int x=0; x<ar.length- 2;x++)
+						for(int x=1; x<ar.length- 2;x++)
 						{
 							dest += File.separator + ar[x]; 
 						}
