@@ -118,11 +118,7 @@ public class BackupTest {
 		conferma();
 		main = aggiungi(segui(), 2, "Carta", "12345");
 		menu(main, R.id.mnPassword);
-		Activity cambio = segui();
-		scrivi(cambio, R.id.txtChgOldPwd, PWD);
-		scrivi(cambio, R.id.txtChgNewPwd, "altraPwd77");
-		scrivi(cambio, R.id.txtChgConfPwd, "altraPwd77");
-		tocca(cambio, R.id.cmdCambiaPwd);
+		cambia(segui(), PWD, "altraPwd77", "altraPwd77");
 		main = segui();
 
 		Activity picker = apriCartellaBackup(R.id.cmdRestore);
@@ -146,9 +142,7 @@ public class BackupTest {
 		assertEquals(PWD, main.Password);
 		assertEquals(1, ((ListView) main.findViewById(R.id.lstItem)).getCount());
 
-		Activity login = avvia();
-		scrivi(login, R.id.txtPassword, PWD);
-		tocca(login, R.id.cmdLogin);
+		accedi(PWD);
 		assertEquals(MainActivity.class, segui().getClass());
 	}
 

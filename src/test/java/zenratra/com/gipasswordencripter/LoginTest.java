@@ -8,6 +8,7 @@ import static zenratra.com.gipasswordencripter.Utente.*;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,30 +38,20 @@ public class LoginTest {
 		Activity login = avvia();
 		assertNotNull(login.findViewById(R.id.txtConferma));
 
-		scrivi(login, R.id.txtPwd, "segreta123");
-		scrivi(login, R.id.txtConferma, "segreta124");
-		tocca(login, R.id.cmdCrea);
+		crea(login, "segreta123", "segreta124");
 		assertEquals(str(R.string.PassNonCorrispondente), messaggio());
-
-		scrivi(login, R.id.txtPwd, "corta");
-		scrivi(login, R.id.txtConferma, "corta");
-		tocca(login, R.id.cmdCrea);
+		crea(login, "corta", "corta");
 		assertEquals(str(R.string.PassLunghezzaNonValida), messaggio());
 		assertNull(prossimo());
 
-		scrivi(login, R.id.txtPwd, PWD);
-		scrivi(login, R.id.txtConferma, PWD);
-		tocca(login, R.id.cmdCrea);
-		MainActivity main = segui();
-		assertEquals(PWD, main.Password);
+		crea(login, PWD, PWD);
+		assertEquals(PWD, ((MainActivity) segui()).Password);
 	}
 
 	@Test
 	public void accesso_passwordErrataRifiutata_giustaApreLaLista() {
 		primoAccesso();
-		Activity login = avvia();
-		scrivi(login, R.id.txtPassword, "sbagliata1");
-		tocca(login, R.id.cmdLogin);
+		Activity login = accedi("sbagliata1");
 		assertEquals(str(R.string.PassErrata), messaggio());
 		assertNull(prossimo());
 
@@ -78,36 +69,21 @@ public class LoginTest {
 		tocca(cambio, R.id.cmdCambiaPwd);
 		assertEquals(str(R.string.OldPassNonInserita), messaggio());
 
-		scrivi(cambio, R.id.txtChgOldPwd, PWD);
-		scrivi(cambio, R.id.txtChgNewPwd, "corta");
-		tocca(cambio, R.id.cmdCambiaPwd);
+		cambia(cambio, PWD, "corta", "corta");
 		assertEquals(str(R.string.NewPassLunghezzaNonValida), messaggio());
-
-		scrivi(cambio, R.id.txtChgNewPwd, "nuovaPwd99");
-		scrivi(cambio, R.id.txtChgConfPwd, "nuovaPwd98");
-		tocca(cambio, R.id.cmdCambiaPwd);
+		cambia(cambio, PWD, "nuovaPwd99", "nuovaPwd98");
 		assertEquals(str(R.string.PassNonCorrispondente), messaggio());
-
-		scrivi(cambio, R.id.txtChgOldPwd, "sbagliata1");
-		scrivi(cambio, R.id.txtChgNewPwd, "nuovaPwd99");
-		scrivi(cambio, R.id.txtChgConfPwd, "nuovaPwd99");
-		tocca(cambio, R.id.cmdCambiaPwd);
+		cambia(cambio, "sbagliata1", "nuovaPwd99", "nuovaPwd99");
 		assertEquals(str(R.string.PassErrata), messaggio());
 		assertNull(prossimo());
 
-		scrivi(cambio, R.id.txtChgOldPwd, PWD);
-		scrivi(cambio, R.id.txtChgNewPwd, "nuovaPwd99");
-		scrivi(cambio, R.id.txtChgConfPwd, "nuovaPwd99");
-		tocca(cambio, R.id.cmdCambiaPwd);
+		cambia(cambio, PWD, "nuovaPwd99", "nuovaPwd99");
 		main = segui();
-		assertEquals(1, ((android.widget.ListView) main.findViewById(R.id.lstItem)).getCount());
+		assertEquals(1, ((ListView) main.findViewById(R.id.lstItem)).getCount());
 
-		Activity login = avvia();
-		scrivi(login, R.id.txtPassword, PWD);
-		tocca(login, R.id.cmdLogin);
+		accedi(PWD);
 		assertEquals(str(R.string.PassErrata), messaggio());
-		scrivi(login, R.id.txtPassword, "nuovaPwd99");
-		tocca(login, R.id.cmdLogin);
+		accedi("nuovaPwd99");
 		main = segui();
 		assertEquals("Banca online", FileHelper.getDati(main, main.Password).get(0).Descrizione);
 	}
@@ -131,9 +107,7 @@ public class LoginTest {
 	@Test
 	public void blocco_dopoPiuDi15SecondiInBackground() {
 		primoAccesso();
-		Activity login = avvia();
-		scrivi(login, R.id.txtPassword, PWD);
-		tocca(login, R.id.cmdLogin);
+		accedi(PWD);
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, prossimo()).setup();
 
 		c.pause().stop();

@@ -113,13 +113,33 @@ public class Utente {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** On the create-password screen: types the password and its confirmation, then taps Crea. */
+	public static void crea(Activity login, String pwd, String conferma) {
+		scrivi(login, R.id.txtPwd, pwd);
+		scrivi(login, R.id.txtConferma, conferma);
+		tocca(login, R.id.cmdCrea);
+	}
+
 	/** First launch: creates the master password and returns the list screen that opens. */
 	public static MainActivity primoAccesso() {
-		Activity login = avvia();
-		scrivi(login, R.id.txtPwd, PWD);
-		scrivi(login, R.id.txtConferma, PWD);
-		tocca(login, R.id.cmdCrea);
+		crea(avvia(), PWD, PWD);
 		return segui();
+	}
+
+	/** Starts the app again and types this password on the login screen. */
+	public static Activity accedi(String pwd) {
+		Activity login = avvia();
+		scrivi(login, R.id.txtPassword, pwd);
+		tocca(login, R.id.cmdLogin);
+		return login;
+	}
+
+	/** On the change-password screen: types old, new and confirmation, then taps Cambia. */
+	public static void cambia(Activity cambio, String vecchia, String nuova, String conferma) {
+		scrivi(cambio, R.id.txtChgOldPwd, vecchia);
+		scrivi(cambio, R.id.txtChgNewPwd, nuova);
+		scrivi(cambio, R.id.txtChgConfPwd, conferma);
+		tocca(cambio, R.id.cmdCambiaPwd);
 	}
 
 	/** Adds an entry through the add button, the category dialog and the editor. */
