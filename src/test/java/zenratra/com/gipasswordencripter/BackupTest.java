@@ -22,7 +22,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import zenratra.com.gipasswordencripter.form.ActivityForm;
 import zenratra.com.gipasswordencripter.form.MainActivity;
 import zenratra.com.gipasswordencripter.form.SelezioneFileActivity;
 import zenratra.com.gipasswordencripter.util.FileHelper;
@@ -36,7 +35,6 @@ public class BackupTest {
 
 	@Before
 	public void unElemento() {
-		ActivityForm.TimePause = null;
 		main = aggiungi(primoAccesso(), 0, "Posta web", "https://posta.example");
 		dati = new File(main.getFilesDir(), str(R.string.filedati));
 		cartella = new File(main.getFilesDir(), "Backup");

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-import zenratra.com.gipasswordencripter.form.ActivityForm;
 import zenratra.com.gipasswordencripter.form.EditItemActivity;
 import zenratra.com.gipasswordencripter.form.LeggimiActivity;
 import zenratra.com.gipasswordencripter.form.MainActivity;
@@ -43,7 +41,6 @@ public class ElementiTest {
 
 	@Before
 	public void dueElementi() {
-		ActivityForm.TimePause = null;
 		main = aggiungi(primoAccesso(), LOGIN_WEB, "Posta web", "https://posta.example");
 		main = aggiungi(main, BANCOMAT, "Carta", "12345");
 	}
@@ -190,9 +187,9 @@ public class ElementiTest {
 	public void cambioCategoria_dalMenuDellaLista() throws Exception {
 		toccaRiga(main, R.id.lstItem, 0);
 		main.findViewById(R.id.lstItem).showContextMenu();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		scegli(R.id.cboDlgCategoria, EMAIL);
 		assertEquals(enCategoria.Email, archivio().get(0).Categoria);
 		assertEquals(R.drawable.email, iconaRiga(main, 0));

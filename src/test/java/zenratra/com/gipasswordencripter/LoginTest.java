@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import zenratra.com.gipasswordencripter.util.FileHelper;
 /** Jobs 1, 2, 3 and 10: the master password and the lock. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-	@Before
-	public void nessunaPausa() {
-		ActivityForm.TimePause = null;
-	}
 
 	@Test
 	public void creaPassword_rifiutaDiverseECorte_poiApreLaLista() {

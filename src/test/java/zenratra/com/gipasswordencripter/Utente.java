@@ -56,18 +56,23 @@ public class Utente {
 		}
 	}
 
+	/** Runs what the app posted to the main thread, as Android does between taps. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public static void scrivi(Activity a, int id, String testo) {
 		((EditText) a.findViewById(id)).setText(testo);
 	}
 
 	public static void tocca(Activity a, int id) {
 		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	public static void toccaRiga(Activity a, int id, int pos) {
 		shadowOf((ListView) a.findViewById(id)).performItemClick(pos);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	public static String testo(Activity a, int id) {
@@ -86,7 +91,7 @@ public class Utente {
 	/** Taps the positive button (OK, Yes) of the alert on screen. */
 	public static void conferma() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Picks the item of the spinner in the dialog on screen, then taps the dialog's OK. */
@@ -94,7 +99,7 @@ public class Utente {
 		Dialog d = ShadowDialog.getLatestDialog();
 		((Spinner) d.findViewById(idSpinner)).setSelection(pos);
 		d.findViewById(R.id.cmdDlgPositive).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Types into the input dialog on screen, then taps its OK. */
@@ -102,7 +107,7 @@ public class Utente {
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.txtInput)).setText(testo);
 		d.findViewById(R.id.cmdDlgPositive).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Chooses an item of the activity's own options menu. */
@@ -110,7 +115,7 @@ public class Utente {
 		Menu m = new PopupMenu(a, null).getMenu();
 		a.onCreateOptionsMenu(m);
 		a.onOptionsItemSelected(m.findItem(id));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** On the create-password screen: types the password and its confirmation, then taps Crea. */

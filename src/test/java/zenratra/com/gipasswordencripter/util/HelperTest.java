@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static zenratra.com.gipasswordencripter.Utente.idle;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -15,7 +16,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Location;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -71,10 +71,6 @@ public class HelperTest {
 
 	static Chiamante chiamante() {
 		return Robolectric.buildActivity(Chiamante.class).setup().get();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Answers each request with its method, query and body; /manca answers 404. */
