@@ -108,6 +108,7 @@ public class ElementiTest {
 		assertTrue(messaggio().endsWith(str(R.string.DescObbligatoria)));
 		assertEquals(2, archivio().size());
 
+		suPiattaformaNuova();
 		scrivi(edit, R.id.txtItemDescrizione, "Casella");
 		tocca(edit, R.id.cmdSave);
 		main = segui();

@@ -29,6 +29,7 @@ public class LoginTest {
 
 	@Test
 	public void creaPassword_rifiutaDiverseECorte_poiApreLaLista() {
+		suPiattaformaNuova();
 		Activity login = avvia();
 		assertNotNull(login.findViewById(R.id.txtConferma));
 
@@ -106,6 +107,13 @@ public class LoginTest {
 
 		c.pause().stop();
 		ActivityForm.TimePause = new Date(System.currentTimeMillis() - 10000);
+		c.restart().start().resume();
+		assertNull(prossimo());
+
+		// back from the guide's browser: that return is not a lock, the next long pause is
+		menu(c.get(), R.id.mnGuida);
+		prossimo();
+		c.pause().stop();
 		c.restart().start().resume();
 		assertNull(prossimo());
 

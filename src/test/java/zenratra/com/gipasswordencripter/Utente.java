@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
@@ -81,6 +82,11 @@ public class Utente {
 
 	public static String str(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** As on Android 7 and later, which refuse to write files that other apps may read. */
+	public static void suPiattaformaNuova() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 	}
 
 	/** Message of the alert on screen. */

@@ -62,7 +62,7 @@ public abstract class ActivityForm extends Activity {
 	@Override
 	protected void onResume() {
 		
-		// Skipped while this screen has started a child screen itself.
+		// Skipped once, on the return from a screen that this one started itself.
 		if (!this.Paused) {
 	        // A layout containing pageBlank always goes back to login on resume.
 	        View v = findViewById(R.id.pageBlank);
@@ -79,6 +79,7 @@ public abstract class ActivityForm extends Activity {
 				}
 			}
 		}
+		this.Paused = false;
 		super.onResume();
 	}
 	

@@ -79,7 +79,7 @@ public class CSVHelper
             }
         }
         if (isTxt) throw new Exception("CSV invalid format.");
-        if (cmp.length() > 0) ret.add(cmp);
+        if (cmp.length() > 0 || ret.size() > 0) ret.add(cmp); // anche l'ultimo campo vuoto dopo un separatore
         // Conserva il testo restante per la riga successiva
         if (ixRes < lx)
             testo = testo.substring(ixRes);

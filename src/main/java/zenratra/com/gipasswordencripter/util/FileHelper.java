@@ -26,13 +26,12 @@ public class FileHelper {
             if (!dst.delete())
                 throw new Exception(ctx.getResources().getString(R.string.err_delete_file));
         }
-        FileInputStream inStream = new FileInputStream(src);
-        FileOutputStream outStream = new FileOutputStream(dst);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        try (FileInputStream inStream = new FileInputStream(src);
+             FileOutputStream outStream = new FileOutputStream(dst)) {
+            FileChannel inChannel = inStream.getChannel();
+            FileChannel outChannel = outStream.getChannel();
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
     }
 
     /**
@@ -65,8 +64,8 @@ public class FileHelper {
     public static void salvaHashPassword(Context ctx, String pwd) throws IOException, NoSuchAlgorithmException {
         FileOutputStream pf = null;
         try {
-            // Mode 1 is passed as-is to openFileOutput; the file is overwritten, not appended.
-            pf = ctx.openFileOutput(getFilePassword(ctx), 1);
+            // Private to the app; the file is overwritten, not appended.
+            pf = ctx.openFileOutput(getFilePassword(ctx), Context.MODE_PRIVATE);
             byte[] buffer = CryptoHelper.GetHash(pwd);
             pf.write(buffer);
         } finally {
@@ -110,7 +109,7 @@ public class FileHelper {
 	private static void salvaDatiCriptati(Context ctx, byte[] dati) throws IOException, NoSuchAlgorithmException {
 		FileOutputStream pf = null;
         try {
-            pf = ctx.openFileOutput(getFileDati(ctx), 1);
+            pf = ctx.openFileOutput(getFileDati(ctx), Context.MODE_PRIVATE);
             pf.write(dati);
         } finally {
             if (pf != null) 

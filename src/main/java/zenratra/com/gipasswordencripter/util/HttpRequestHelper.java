@@ -90,7 +90,8 @@ public class HttpRequestHelper extends AsyncTask<String, String, String> {
     		p.add(new BasicNameValuePair(args[x], args[x+1]));
     	post.setEntity(new UrlEncodedFormEntity(p));
 		HttpResponse resp = cliHttp.execute(post);
-		// Any status except 200 becomes an exception carrying the status line.
+		// Any status except 200 becomes an exception carrying the status line, once the body is
+		// consumed so that the shared client's connection is released.
 		if (resp.getStatusLine().getStatusCode() == 200) {
 			InputStream st = resp.getEntity().getContent();
             BufferedReader buf = new BufferedReader(new InputStreamReader(st));
@@ -103,8 +104,11 @@ public class HttpRequestHelper extends AsyncTask<String, String, String> {
 			}
 			buf.close();
 			st.close();
-		} else
+		} else {
+			if (resp.getEntity() != null)
+				resp.getEntity().consumeContent();
 			throw new Exception(resp.getStatusLine().toString()); 
+		}
 		return contenuto;
     }
     
@@ -136,8 +140,11 @@ public class HttpRequestHelper extends AsyncTask<String, String, String> {
 			}
 			buf.close();
 			st.close();
-		} else
+		} else {
+			if (resp.getEntity() != null)
+				resp.getEntity().consumeContent();
 			throw new Exception(resp.getStatusLine().toString()); 
+		}
 		return contenuto;
 	}
 	
@@ -149,15 +156,18 @@ public class HttpRequestHelper extends AsyncTask<String, String, String> {
 		cn.setConnectTimeout(15000);
 		InputStream req = cn.getInputStream();
         BufferedReader buf = new BufferedReader(new InputStreamReader(req));
-        while (true) {
-			String s = buf.readLine();
-			if (s == null)
-				break;
-			//noinspection StringConcatenationInLoop
-            contenuto = contenuto + s + '\n'; 
-		}
-		buf.close();
-		req.close();
+        try {
+            while (true) {
+				String s = buf.readLine();
+				if (s == null)
+					break;
+				//noinspection StringConcatenationInLoop
+                contenuto = contenuto + s + '\n'; 
+			}
+        } finally {
+			buf.close();
+			req.close();
+        }
 		return contenuto;
 	}
 

@@ -169,9 +169,9 @@ public class SaveOpenDialogManager implements IClose
         String ret = s;
         if (ret.length()>(ext.length()+1))
         {
-            String fin = ret.substring(ret.length()-ext.length());
+            String fin = ret.substring(ret.length()-ext.length()-1);
 
-            if (!fin.equalsIgnoreCase(ext))
+            if (!fin.equalsIgnoreCase("." + ext))
             {
                 // appendiamo
                 ret += "." + ext;

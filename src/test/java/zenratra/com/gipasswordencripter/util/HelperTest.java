@@ -97,9 +97,11 @@ public class HelperTest {
 			new HttpRequestHelper(c, 2).execute(url, "a=1&b=2").get();
 			new HttpRequestHelper(c, 3).execute(url, "nome", "Mario Rossi", "anni", "40").get();
 			new HttpRequestHelper(c, 4).execute(url.replace("pagina", "manca")).get();
+			new HttpRequestHelper(c, 5).execute(url.replace("pagina", "manca"), "a", "1").get();
+			new HttpRequestHelper(c, 6).execute(url).get();
 			idle();
-			assertEquals(Arrays.asList("1 GET null\n", "2 GET a=1&b=2\n",
-					"3 POST null\nnome=Mario+Rossi&anni=40\n", "4 errore HTTP/1.1 404 Not Found"), c.ricevuti);
+			assertEquals(Arrays.asList("1 GET null\n", "2 GET a=1&b=2\n", "3 POST null\nnome=Mario+Rossi&anni=40\n",
+					"4 errore HTTP/1.1 404 Not Found", "5 errore HTTP/1.1 404 Not Found", "6 GET null\n"), c.ricevuti);
 			assertEquals("GET null\n", HttpRequestHelper.getWebPageBodyNoSessione(url));
 		} finally {
 			s.stop(0);
