@@ -26,7 +26,7 @@ import zenratra.com.gipasswordencripter.form.MainActivity;
 import zenratra.com.gipasswordencripter.form.SelezioneFileActivity;
 import zenratra.com.gipasswordencripter.util.FileHelper;
 
-/** Jobs 11 and 12: backup and restore through the file picker. */
+/** Backup and restore through the file picker. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 

@@ -31,7 +31,7 @@ import zenratra.com.gipasswordencripter.types.DatiContainer;
 import zenratra.com.gipasswordencripter.types.enCategoria;
 import zenratra.com.gipasswordencripter.util.FileHelper;
 
-/** Jobs 4 to 9, 13 and 14: the list, its entries, the readme and the guide. */
+/** The list, its entries, the readme and the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class ElementiTest {
 

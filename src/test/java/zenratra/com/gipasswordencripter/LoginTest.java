@@ -23,7 +23,7 @@ import zenratra.com.gipasswordencripter.form.Login;
 import zenratra.com.gipasswordencripter.form.MainActivity;
 import zenratra.com.gipasswordencripter.util.FileHelper;
 
-/** Jobs 1, 2, 3 and 10: the master password and the lock. */
+/** The master password and the lock. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -45,7 +45,7 @@ import zenratra.com.gipasswordencripter.contract.IDialogInput;
 import zenratra.com.gipasswordencripter.contract.IHttpRequestHelper;
 import zenratra.com.gipasswordencripter.contract.ITimeHelper;
 
-/** Job 15: the helper calls that other code makes, with the callbacks that it hands in. */
+/** The helper calls that other code makes, with the callbacks that it hands in. */
 @RunWith(RobolectricTestRunner.class)
 public class HelperTest {
 
