@@ -58,14 +58,14 @@ public class SelezioneFileActivity extends ActivityBase implements 	IItemSelecte
 	    Intent intent = new Intent(ctx, SelezioneFileActivity.class);
 	    // An empty parent_dir starts the picker at the root list, which holds the app's files
 	    // folder and, when present, external storage.
-	    intent.putExtra("parent_dir", "");
-	    intent.putExtra("file", "");
+	    intent.putExtra(KEY_PARENT_DIR, "");
+	    intent.putExtra(KEY_FILE, "");
  		// The save flag is sent as the string "1" or "0", not as a boolean.
- 		intent.putExtra("save", save ? "1" : "0");
-	    intent.putExtra("bag", "");
-		intent.putExtra("filetype", tp);
-		intent.putExtra("filter", "");
-		intent.putExtra("pwd", pwd);
+ 		intent.putExtra(KEY_SAVE, save ? "1" : "0");
+	    intent.putExtra(KEY_BAG, "");
+		intent.putExtra(KEY_TYPE, tp);
+		intent.putExtra(KEY_FILTER, "");
+		intent.putExtra(Login.KEY_PASSWORD, pwd);
 		ctx.startActivity(intent);
 	}
 	
@@ -139,11 +139,11 @@ public class SelezioneFileActivity extends ActivityBase implements 	IItemSelecte
 					BagProperties = txtFilename.getText().toString();
 					openDir( getParent(), Selected);
 				}
-				else if (Selected.equals(pRoot + ".."))
+				else if (Selected.equals(pRoot + FileSystemHelper.DIR_UP))
 				{
 					openDir( getParent(), "" );
 				}
-				else if (FileSystemHelper.getNameFile(Selected).equals(".."))
+				else if (FileSystemHelper.getNameFile(Selected).equals(FileSystemHelper.DIR_UP))
 				{
 					String dest="";
 					// Rebuilds the path without its last two parts. For "/a/b/c/.." the parts are
@@ -220,7 +220,7 @@ public class SelezioneFileActivity extends ActivityBase implements 	IItemSelecte
 				else
 				{
 					// file di dati criptati: chiede la password prima di leggerlo
-					if (FileType == 1002 )
+					if (FileType == SaveOpenDialogManager.TYPE_BACKUP_CRIPTATO )
 					{	
 						DialogForm.ShowInputPassword(this, getResources().getString(R.string.LabelPassword),  KEY_LEGGI_DATI_CRIPTATI, this);
 					}

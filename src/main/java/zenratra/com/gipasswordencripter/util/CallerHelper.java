@@ -21,7 +21,7 @@ public class CallerHelper
 	public static void goMainActivity(Context ctx, String pwd)
 	{
 		Intent msg = new Intent(ctx, MainActivity.class);
-		msg.putExtra("pwd", pwd);
+		msg.putExtra(Login.KEY_PASSWORD, pwd);
 		ActivityForm.TimePause = null; // appena autenticato: la pausa precedente non blocca la nuova lista
         ctx.startActivity(msg); //Main activity
 	}
@@ -30,21 +30,21 @@ public class CallerHelper
 	{
         ctx.setContentView(R.layout.blank);
 		ctx.Paused = true;
-        SelezioneFileActivity.openSaveDialog(ctx, true, String.valueOf(1002), ctx.Password); //Selezione file
+        SelezioneFileActivity.openSaveDialog(ctx, true, String.valueOf(SaveOpenDialogManager.TYPE_BACKUP_CRIPTATO), ctx.Password); //Selezione file
 	}
 	
 	public static void goRestoreActivity(ActivityForm ctx, String pwd)
 	{
         ctx.setContentView(R.layout.blank);
 		ctx.Paused = true;
-        SelezioneFileActivity.openSaveDialog(ctx, false, String.valueOf(1002), ctx.Password); //Selezione file
+        SelezioneFileActivity.openSaveDialog(ctx, false, String.valueOf(SaveOpenDialogManager.TYPE_BACKUP_CRIPTATO), ctx.Password); //Selezione file
 	}
 	
 	public static void goMainActivity(ActivityForm ctx)
 	{
         ctx.setContentView(R.layout.blank);
 		Intent msg = new Intent(ctx, MainActivity.class);
-		msg.putExtra("pwd", ctx.Password);
+		msg.putExtra(Login.KEY_PASSWORD, ctx.Password);
 		ctx.Paused = true;
         ctx.startActivity(msg); //Main activity
 	}
@@ -53,7 +53,7 @@ public class CallerHelper
 	{
         ctx.setContentView(R.layout.blank);
 		Intent msg = new Intent(ctx, LeggimiActivity.class);
-		msg.putExtra("pwd", ctx.Password);
+		msg.putExtra(Login.KEY_PASSWORD, ctx.Password);
 		ctx.Paused = true;
         ctx.startActivity(msg); //Leggimi
 	}
@@ -69,7 +69,7 @@ public class CallerHelper
 	{
 		ctx.setContentView(R.layout.blank);
 		Intent msg = new Intent(ctx, ViewItemActivity.class);
-		msg.putExtra("pwd", ctx.Password);
+		msg.putExtra(Login.KEY_PASSWORD, ctx.Password);
 		msg.putExtra(ViewItemActivity.KEY_DATI, d);
 		ctx.Paused = true;
 		ctx.startActivity(msg); //View Item
@@ -79,8 +79,8 @@ public class CallerHelper
 	{
 		ctx.setContentView(R.layout.blank);
 		Intent msg = new Intent(ctx, EditItemActivity.class);
-		msg.putExtra("pwd", ctx.Password);
-		msg.putExtra(ViewItemActivity.KEY_DATI, d);
+		msg.putExtra(Login.KEY_PASSWORD, ctx.Password);
+		msg.putExtra(EditItemActivity.KEY_DATI, d);
 		ctx.Paused = true;
 		ctx.startActivity(msg); //Edit Item
 	}
@@ -95,8 +95,8 @@ public class CallerHelper
 			Bundle arg = msg.getExtras();
 			if (arg != null)
 			{
-				String mod = arg.getString("mod");
-				if ((mod != null) && (mod.equals("change"))) { ret = true; };
+				String mod = arg.getString(Login.KEY_MODALITA);
+				if ((mod != null) && (mod.equals(Login.CHANGE_PWD))) { ret = true; };
 			}
         }
         return ret;
@@ -106,7 +106,7 @@ public class CallerHelper
 	public static void openChangePsw(ActivityForm ctx)
 	{
 		Intent msg = new Intent(ctx, Login.class);
-		msg.putExtra("mod", "change");
+		msg.putExtra(Login.KEY_MODALITA, Login.CHANGE_PWD);
 		ctx.Paused = true;
         ctx.startActivity(msg); //Login for Change Password
 	}

@@ -92,7 +92,7 @@ public class FileSystemHelper {
 			File dirFile = new File(dir);
 			// The prefix digit sorts the parent first, directories second and files last; the loop
 			// at the end strips it.
-			dirs.add("0" + FileSystemHelper.addDirSep(dir) + ".."); 	// la cartella padre non esiste nel filesystem, quindi la creo virtualmente
+			dirs.add("0" + FileSystemHelper.addDirSep(dir) + DIR_UP); 	// la cartella padre non esiste nel filesystem, quindi la creo virtualmente
 			if (dirFile.exists() && dirFile.isDirectory()) {
 				// Any exception here, including a null listFiles(), is swallowed, leaving at least
 				// the ".." entry.
