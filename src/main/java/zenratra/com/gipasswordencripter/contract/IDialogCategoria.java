@@ -3,9 +3,8 @@ package zenratra.com.gipasswordencripter.contract;
 import zenratra.com.gipasswordencripter.types.enCategoria;
 
 /**
- * Receives the category chosen in a dialog together with the item string the dialog was opened
- * for.
+ * Receives the category chosen in a dialog together with the key the dialog was opened with.
  */
 public interface IDialogCategoria {
-	void OnSelezioneCategoria(enCategoria categoria, String item);
+	void OnSelezioneCategoria(enCategoria categoria, String key);
 }

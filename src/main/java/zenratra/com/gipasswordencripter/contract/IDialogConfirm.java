@@ -1,8 +1,8 @@
 package zenratra.com.gipasswordencripter.contract;
 
 /**
- * Called only on a positive answer; the item string identifies what was being confirmed.
+ * Called only on a positive answer; the key identifies what was being confirmed.
  */
 public interface IDialogConfirm {
-	void OnYes(String item);
+	void OnYes(String key);
 }

@@ -1,8 +1,8 @@
 package zenratra.com.gipasswordencripter.contract;
 
 /**
- * Delivers the entered text along with the id of the checked option at the moment of input.
+ * Delivers the entered text along with the key that the dialog was opened with.
  */
 public interface IDialogInput {
-	void onInput(int checkedId, String value);
+	void onInput(int key, String value);
 }

@@ -43,8 +43,8 @@ public class MainActivity extends ActivityForm implements  IDialogCategoria
 	List<DatiContainer> archivio = null;
 
 	private DatiContainer _ItemSel = null;
-	private ImageButton txtEdit = null;
-	private ImageButton txtDel = null;
+	private ImageButton cmdEdit = null;
+	private ImageButton cmdDel = null;
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);	
@@ -52,30 +52,30 @@ public class MainActivity extends ActivityForm implements  IDialogCategoria
         setContentView(R.layout.main);
         registerForContextMenu(findViewById(R.id.imgMenu));
         registerForContextMenu(findViewById(R.id.lstItem));
-		txtEdit = (ImageButton)findViewById(R.id.cmdEdit);
-		txtDel = (ImageButton)findViewById(R.id.cmdDel);
+		cmdEdit = (ImageButton)findViewById(R.id.cmdEdit);
+		cmdDel = (ImageButton)findViewById(R.id.cmdDel);
         // Edit and delete stay disabled until the user taps an item.
         abilitaControlli(false);
     }
     /*CONTROLLO STATO PULSANTI*/
 	private void abilitaControlli(boolean stato) {
-		if (txtEdit !=  null)
+		if (cmdEdit !=  null)
 		{
-			txtEdit.setEnabled(stato);
+			cmdEdit.setEnabled(stato);
 
-			if (txtEdit.isEnabled())
-				txtEdit.setImageResource(R.drawable.openemail);
+			if (cmdEdit.isEnabled())
+				cmdEdit.setImageResource(R.drawable.openemail);
 			else
-				txtEdit.setImageResource(R.drawable.openemail_off);
+				cmdEdit.setImageResource(R.drawable.openemail_off);
 		}
-		if (txtDel != null)
+		if (cmdDel != null)
 		{
-			txtDel.setEnabled(stato);
+			cmdDel.setEnabled(stato);
 			
-			if (txtDel.isEnabled())
-				txtDel.setImageResource(R.drawable.del);
+			if (cmdDel.isEnabled())
+				cmdDel.setImageResource(R.drawable.del);
 			else
-				txtDel.setImageResource(R.drawable.del_off);
+				cmdDel.setImageResource(R.drawable.del_off);
 		}
 	}
 	DatiContainer getItemSel() { return _ItemSel; }

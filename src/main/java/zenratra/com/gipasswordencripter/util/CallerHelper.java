@@ -26,14 +26,14 @@ public class CallerHelper
         ctx.startActivity(msg); //Main activity
 	}
 	
-	public static void goBackupActivity(ActivityForm ctx, String pwd)
+	public static void goBackupActivity(ActivityForm ctx, String titolo)
 	{
         ctx.setContentView(R.layout.blank);
 		ctx.Paused = true;
         SelezioneFileActivity.openSaveDialog(ctx, true, String.valueOf(SaveOpenDialogManager.TYPE_BACKUP_CRIPTATO), ctx.Password); //Selezione file
 	}
 	
-	public static void goRestoreActivity(ActivityForm ctx, String pwd)
+	public static void goRestoreActivity(ActivityForm ctx, String titolo)
 	{
         ctx.setContentView(R.layout.blank);
 		ctx.Paused = true;
@@ -111,7 +111,7 @@ public class CallerHelper
         ctx.startActivity(msg); //Login for Change Password
 	}
 
-	public static void goMainActivity(ActivityForm ctx, int tipo, String pwd)
+	public static void goMainActivity(ActivityForm ctx, int tipo, String filtro)
 	{
 		goMainActivity(ctx);
 	}

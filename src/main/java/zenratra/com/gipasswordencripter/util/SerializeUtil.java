@@ -40,11 +40,11 @@ public class SerializeUtil
 	 */
 	public static Object Deserialize(byte[] dati) throws IOException, ClassNotFoundException 
 	{
-		ByteArrayInputStream dest = new ByteArrayInputStream(dati);
-		ObjectInputStream ser = new ObjectInputStream(dest);
+		ByteArrayInputStream orig = new ByteArrayInputStream(dati);
+		ObjectInputStream ser = new ObjectInputStream(orig);
 		Object ret = ser.readObject();
 		ser.close();
-		dest.close();
+		orig.close();
 		return ret; 
 	}
 
