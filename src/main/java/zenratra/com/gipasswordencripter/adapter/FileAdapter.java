@@ -79,7 +79,7 @@ public class FileAdapter extends BaseAdapter
 		
 		String size = "";
 		
-		if(FileSystemHelper.isDirectory(el)==true)
+		if(FileSystemHelper.isDirectory(el))
 			img.setImageDrawable(ctx.getResources().getDrawable(R.drawable.dir));
 		else
 			if(FileSystemHelper.getNameFile(el).equals(FileSystemHelper.DIR_UP))

@@ -109,9 +109,7 @@ public class EditItemActivity extends ActivityForm {
 	}
 
 	public void cmd_onclick(View v) {
-		int id = v.getId();
-
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.cmdSave:
 			try {
 				this.scheda.Descrizione = txtDescrizione.getText().toString();

@@ -15,7 +15,6 @@ import zenratra.com.gipasswordencripter.util.CryptoHelper;
 import zenratra.com.gipasswordencripter.util.DialogForm;
 import zenratra.com.gipasswordencripter.util.FileHelper;
 
-import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
@@ -59,8 +58,7 @@ public class Login extends Activity {
 			return;
 		}
 
-		boolean change = false;
-		change = CallerHelper.isModalitaChangePsw(this, change);
+		boolean change = CallerHelper.isModalitaChangePsw(this, false);
 		
 		if (fPwd==null)
 			creaPassword();
@@ -219,9 +217,6 @@ public class Login extends Activity {
 				
 				try {
 					FileHelper.salvaHashPassword(getMainContext(), pass);
-				} catch (IOException e) {
-					DialogForm.ShowError(getMainContext(), e);
-					return;
 				} catch (Exception e) {
 					DialogForm.ShowError(getMainContext(), e);
 					return;

@@ -267,7 +267,6 @@ public class MainActivity extends ActivityForm implements  IDialogCategoria
 	}
 	//CONTIENE LA LOGICA DI CANCELLAZIONE
 	private void CancellaItem(DatiContainer el)  throws Exception {
-		@SuppressWarnings("unchecked")
 		List<DatiContainer> dati = FileHelper.getDati(this, Password);
 		int pos = -1;
 		for(int x=0; x < dati.size(); x++)
@@ -298,7 +297,6 @@ public class MainActivity extends ActivityForm implements  IDialogCategoria
     }
 	//CAMBIO CATEGORIA AD UN ITEM
 	private void CambiaCategoriaItem(DatiContainer el, enCategoria cat)  throws Exception {
-		@SuppressWarnings("unchecked")
 		List<DatiContainer> dati = FileHelper.getDati(this, Password);
 		int pos = -1;
 		for(int x=0; x < dati.size(); x++)

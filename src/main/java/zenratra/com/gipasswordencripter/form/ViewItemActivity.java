@@ -34,7 +34,7 @@ public class ViewItemActivity extends ActivityForm
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_item);
 		ItemSel = getInfoScheda();
-		InizializzaComponenti(getInfoScheda());
+		InizializzaComponenti(ItemSel);
 	}
 	
 	private void InizializzaComponenti(DatiContainer d)
@@ -92,8 +92,7 @@ public class ViewItemActivity extends ActivityForm
 	
 	public void cmd_onclick(View v)
 	{
-		int id = v.getId();
-		switch(id)
+		switch(v.getId())
 		{
 			case R.id.cmdCancel:
 				CallerHelper.goMainActivity(this);
@@ -107,9 +106,8 @@ public class ViewItemActivity extends ActivityForm
 	/* Recupera informazioni dalla scheda */
 	private DatiContainer getInfoScheda()
 	{
-		Bundle bu = this.info;
 		/* Prepara informazioni */
-		scheda = (DatiContainer) bu.get(KEY_DATI);
+		scheda = (DatiContainer) this.info.get(KEY_DATI);
 		if (scheda == null) 
 		{
 			scheda = new DatiContainer();

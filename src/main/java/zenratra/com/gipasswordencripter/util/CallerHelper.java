@@ -96,7 +96,7 @@ public class CallerHelper
 			if (arg != null)
 			{
 				String mod = arg.getString(Login.KEY_MODALITA);
-				if ((mod != null) && (mod.equals(Login.CHANGE_PWD))) { ret = true; };
+				if ((mod != null) && (mod.equals(Login.CHANGE_PWD))) { ret = true; }
 			}
         }
         return ret;

@@ -24,38 +24,24 @@ public class CryptoHelper
 	
 	public static byte[] Cripta(String psw, byte[] dati) throws Exception
 	{
-		try
-		{
-		   // Create PBE parameter set
-		   PBEKeySpec keySpec = new PBEKeySpec(psw.toCharArray());
-		   SecretKey key = SecretKeyFactory.getInstance("PBEWithMD5AndDES").generateSecret(keySpec);
-		   Cipher cry = Cipher.getInstance(key.getAlgorithm());
-		   PBEParameterSpec paramSpec = new PBEParameterSpec("zsaltz42".getBytes(),17);
-		   cry.init(Cipher.ENCRYPT_MODE, key, paramSpec);
-		   return cry.doFinal(dati);
-		}
-		catch(Exception ex)
-		{
-			throw ex;
-		}
+		// Create PBE parameter set
+		PBEKeySpec keySpec = new PBEKeySpec(psw.toCharArray());
+		SecretKey key = SecretKeyFactory.getInstance("PBEWithMD5AndDES").generateSecret(keySpec);
+		Cipher cry = Cipher.getInstance(key.getAlgorithm());
+		PBEParameterSpec paramSpec = new PBEParameterSpec("zsaltz42".getBytes(),17);
+		cry.init(Cipher.ENCRYPT_MODE, key, paramSpec);
+		return cry.doFinal(dati);
 	}
 	
 	// Metodo che decripta i dati
 	public static byte[] DeCripta(String psw, byte[] testo) throws Exception
 	{
-		try
-		{
-			// Create PBE parameter set
-			PBEKeySpec keySpec = new PBEKeySpec(psw.toCharArray());
-			SecretKey key = SecretKeyFactory.getInstance("PBEWithMD5AndDES").generateSecret(keySpec);
-			Cipher cry = Cipher.getInstance(key.getAlgorithm());
-			PBEParameterSpec paramSpec = new PBEParameterSpec("zsaltz42".getBytes(),17);
-			cry.init(Cipher.DECRYPT_MODE, key, paramSpec);
-			return cry.doFinal(testo);
-		}
-		catch(Exception ex)
-		{
-			throw ex;
-		}
+		// Create PBE parameter set
+		PBEKeySpec keySpec = new PBEKeySpec(psw.toCharArray());
+		SecretKey key = SecretKeyFactory.getInstance("PBEWithMD5AndDES").generateSecret(keySpec);
+		Cipher cry = Cipher.getInstance(key.getAlgorithm());
+		PBEParameterSpec paramSpec = new PBEParameterSpec("zsaltz42".getBytes(),17);
+		cry.init(Cipher.DECRYPT_MODE, key, paramSpec);
+		return cry.doFinal(testo);
 	}
 }

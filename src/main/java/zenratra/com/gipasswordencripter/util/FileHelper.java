@@ -47,10 +47,8 @@ public class FileHelper {
             ret = leggiByteStream(pf);
             pf.close();
         } catch (FileNotFoundException e) {
-        } catch (Exception ex) {
             // Only FileNotFoundException is swallowed; other errors propagate after the finally
             // closes the stream.
-            throw ex;
         } finally {
             if (pf != null)
                 try {
@@ -138,8 +136,6 @@ public class FileHelper {
 			} catch (FileNotFoundException e) {
 				// a missing absolute path is an error, a missing internal file just means no data
 				if (locale) throw e;
-			} catch (Exception ex) {
-				throw ex;
 			}
 		} finally {
 			if (pf != null)
@@ -185,9 +181,9 @@ public class FileHelper {
 		if (v < 1024)
 			ret = v.toString() + " Bytes"; 
 		else if (v >= 1024 && v < 1048576)
-			ret = df.format(v * 1D / 1024).toString() + " KBytes";
+			ret = df.format(v * 1D / 1024) + " KBytes";
 		else 
-			ret = df.format(v * 1D / 1048576).toString() + " MBytes";
+			ret = df.format(v * 1D / 1048576) + " MBytes";
 		return ret;
 	}
 

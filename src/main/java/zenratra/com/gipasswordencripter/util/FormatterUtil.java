@@ -7,7 +7,7 @@ public class FormatterUtil {
 		if (columnName.equalsIgnoreCase("Data ISO")) {
 			if (field != null && field.length() > 0) {
 				try {
-					DateUtil d = new DateUtil(Integer.valueOf(field).intValue());
+					DateUtil d = new DateUtil(Integer.parseInt(field));
 					field = d.GetDateStringITA();
 				} catch (Exception e) {
 					field = "";

@@ -45,7 +45,7 @@ public class LocalitaResolver extends AsyncTask<Location, Void, String>
         }
 
 
-        if (ris!=null && !ris.isEmpty() && ris.size()>0)
+        if (ris!=null && !ris.isEmpty())
         {
             Address po = ris.get(0);
             ret = "";

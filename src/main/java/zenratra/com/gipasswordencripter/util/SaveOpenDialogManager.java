@@ -74,18 +74,10 @@ public class SaveOpenDialogManager implements IClose
                     throw new Exception(path + ": " + cx.getResources().getString(R.string.format_not_valid));
                 }
 
-                // verifichiamo se la password del file è corretta
+                // verifichiamo se la password del file è corretta: un errore di autenticazione risale al chiamante
                 if (pwd.length()>0)
                 {
-                    try
-                    {
-                        FileHelper.getDati(cx, path, pwd);
-                    }
-                    catch (Exception err)
-                    {
-                        // errore di autenticazione
-                        throw err;
-                    }
+                    FileHelper.getDati(cx, path, pwd);
                 }
 
                 // sostituiamo il file corrente con questo file
@@ -121,7 +113,6 @@ public class SaveOpenDialogManager implements IClose
         switch (fileType)
         {
             case TYPE_BACKUP_CRIPTATO:
-                s = aggExt(s, fileType);
                 String cartella = cx.getFilesDir().getAbsolutePath();
                 File pf = new File(FileSystemHelper.addDirSep(cartella) + FileHelper.getFileDati(cx));
 
