@@ -18,6 +18,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -81,7 +82,6 @@ public class HttpRequestHelper extends AsyncTask<String, String, String> {
     }
     
     public static String getResponsePostback(String... args) throws Exception {
-		String contenuto = "";
     	HttpPost post = new HttpPost(args[0]);
     	List<BasicNameValuePair> p = new ArrayList<>();
     	// Pairs are read two at a time; an even total argument count leaves the last name without
@@ -89,27 +89,7 @@ public class HttpRequestHelper extends AsyncTask<String, String, String> {
     	for (int x=1; x < args.length; x+=2)
     		p.add(new BasicNameValuePair(args[x], args[x+1]));
     	post.setEntity(new UrlEncodedFormEntity(p));
-		HttpResponse resp = cliHttp.execute(post);
-		// Any status except 200 becomes an exception carrying the status line, once the body is
-		// consumed so that the shared client's connection is released.
-		if (resp.getStatusLine().getStatusCode() == 200) {
-			InputStream st = resp.getEntity().getContent();
-            BufferedReader buf = new BufferedReader(new InputStreamReader(st));
-            while (true) {
-				String s = buf.readLine();
-				if (s == null)
-					break;
-				//noinspection StringConcatenationInLoop
-                contenuto = contenuto + s + '\n'; 
-			}
-			buf.close();
-			st.close();
-		} else {
-			if (resp.getEntity() != null)
-				resp.getEntity().consumeContent();
-			throw new Exception(resp.getStatusLine().toString()); 
-		}
-		return contenuto;
+		return eseguiRichiesta(post);
     }
     
 	/** 
@@ -125,9 +105,14 @@ public class HttpRequestHelper extends AsyncTask<String, String, String> {
 	}
 
 	public static String getWebPageBody(String url) throws Exception {
+		return eseguiRichiesta(new HttpGet(url));
+	}
+	
+	private static String eseguiRichiesta(HttpUriRequest req) throws Exception {
 		String contenuto = "";
-		HttpGet req = new HttpGet(url);
 		HttpResponse resp = cliHttp.execute(req);
+		// Any status except 200 becomes an exception carrying the status line, once the body is
+		// consumed so that the shared client's connection is released.
 		if (resp.getStatusLine().getStatusCode() == 200) {
 			InputStream st = resp.getEntity().getContent();
             BufferedReader buf = new BufferedReader(new InputStreamReader(st));
