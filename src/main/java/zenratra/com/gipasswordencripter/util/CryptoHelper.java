@@ -24,24 +24,23 @@ public class CryptoHelper
 	
 	public static byte[] Cripta(String psw, byte[] dati) throws Exception
 	{
-		// Create PBE parameter set
-		PBEKeySpec keySpec = new PBEKeySpec(psw.toCharArray());
-		SecretKey key = SecretKeyFactory.getInstance("PBEWithMD5AndDES").generateSecret(keySpec);
-		Cipher cry = Cipher.getInstance(key.getAlgorithm());
-		PBEParameterSpec paramSpec = new PBEParameterSpec("zsaltz42".getBytes(),17);
-		cry.init(Cipher.ENCRYPT_MODE, key, paramSpec);
-		return cry.doFinal(dati);
+		return getCipher(psw, Cipher.ENCRYPT_MODE).doFinal(dati);
 	}
 	
 	// Metodo che decripta i dati
 	public static byte[] DeCripta(String psw, byte[] testo) throws Exception
+	{
+		return getCipher(psw, Cipher.DECRYPT_MODE).doFinal(testo);
+	}
+	
+	private static Cipher getCipher(String psw, int modo) throws Exception
 	{
 		// Create PBE parameter set
 		PBEKeySpec keySpec = new PBEKeySpec(psw.toCharArray());
 		SecretKey key = SecretKeyFactory.getInstance("PBEWithMD5AndDES").generateSecret(keySpec);
 		Cipher cry = Cipher.getInstance(key.getAlgorithm());
 		PBEParameterSpec paramSpec = new PBEParameterSpec("zsaltz42".getBytes(),17);
-		cry.init(Cipher.DECRYPT_MODE, key, paramSpec);
-		return cry.doFinal(testo);
+		cry.init(modo, key, paramSpec);
+		return cry;
 	}
 }
